@@ -63,9 +63,9 @@ class MainActivity : AppCompatActivity() {
         if (result.statusCode == 200) {
             // Settings are stored before navigating so the next screen reads the values just
             // fetched.
-            AuthenticationService().updateAuthState(this, result.isAuthenticationEnabled)
+            AuthenticationService().updateAuthState(this, result.isAuthenticationEnabled())
             SharedPrefsService().updateGeneralUserVisitUrl(this, result.generalUserWebPageUrl)
-            if (result.isAuthenticationEnabled) checkUser()
+            if (result.isAuthenticationEnabled()) checkUser()
             else navigateTo(HomeActivity::class.java)
         } else {
             Log.e(TAG, "Error: ${result.message}")

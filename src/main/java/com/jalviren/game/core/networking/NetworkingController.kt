@@ -1,5 +1,6 @@
 package com.jalviren.game.core.networking
 
+import com.jalviren.game.core.constants.AppConstants
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -17,11 +18,11 @@ object NetworkingController {
 
     /**
      * Built on first access to api, so Retrofit setup is deferred; every call reuses the one
-     * logging client above.
+     * logging client above. The system property api.endpoint, when set, points it at another server.
      */
     val api: NetworkingRepository by lazy {
         Retrofit.Builder()
-            .baseUrl("https://api.example/")
+            .baseUrl(System.getProperty("api.endpoint") ?: AppConstants.API_END_POINT)
             .addConverterFactory(GsonConverterFactory.create())
             .client(client)
             .build()
