@@ -30,13 +30,6 @@ class HomeActivity : AppCompatActivity() {
         setContentView(binding.root)
         applyWindowInsets()
         setupClickListeners()
-    }
-
-    override fun onStart() {
-        super.onStart()
-        // onStart runs each time the activity returns to the foreground, so both lists get six
-        // more entries on every call (6, 12, 18, ...). They stay index-aligned because both grow
-        // by the same amount in the same order.
         initializeWheel()
         initializeFacts()
     }
@@ -53,7 +46,7 @@ class HomeActivity : AppCompatActivity() {
         binding.spinBtn.setOnClickListener {
             // nextInt(size) yields 0..size-1 and is also used as an index into facts. That only
             // works while facts is at least as long as wheelItems and follows the drawables order.
-            // It would throw on an empty list, but onStart always fills the list before the button
+            // It would throw on an empty list, but onCreate always fills the list before the button
             // can be tapped.
             currentFact = Random().nextInt(wheelItems.size)
             binding.lwv.rotateWheelTo(currentFact)
