@@ -35,7 +35,7 @@ class AccountTest {
     private fun submit(activity: Activity, button: Int, reply: String, phone: String = "5550123"): String {
         TestServer.reply(reply)
         fill(activity, button, phone, "secret1")
-        TestServer.idleUntil { activity.findViewById<View>(button).visibility == View.VISIBLE }
+        idleUntil { activity.findViewById<View>(button).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, activity.findViewById<View>(button).visibility)
         return TestServer.server.takeRequest(1, TimeUnit.SECONDS)!!.body.readUtf8()
     }

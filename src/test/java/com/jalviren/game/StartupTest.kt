@@ -29,7 +29,7 @@ class StartupTest {
             Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch
         ).setup().get()
         var next: Intent? = null
-        TestServer.idleUntil { next = shadowOf(main).nextStartedActivity; next != null }
+        idleUntil { next = shadowOf(main).nextStartedActivity; next != null }
         return next?.component?.className
     }
 

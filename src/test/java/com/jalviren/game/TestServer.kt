@@ -14,13 +14,13 @@ object TestServer {
 
     fun reply(body: String, code: Int = 200) =
         server.enqueue(MockResponse().setResponseCode(code).setBody(body))
+}
 
-    /** Idles the main looper until [done] holds, while the request runs on OkHttp's threads. */
-    fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+/** Idles the main looper until [done] holds, while the request runs on OkHttp's threads. */
+fun idleUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 5000
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
     }
 }
