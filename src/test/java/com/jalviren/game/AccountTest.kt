@@ -32,9 +32,9 @@ class AccountTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith(message))
 
     /** Submits with [reply] waiting, until the button comes back; returns the form that was posted. */
-    private fun submit(activity: Activity, button: Int, reply: String, phone: String = "5550123"): String {
+    private fun submit(activity: Activity, button: Int, reply: String): String {
         TestServer.reply(reply)
-        fill(activity, button, phone, "secret1")
+        fill(activity, button, "5550123", "secret1")
         idleUntil { activity.findViewById<View>(button).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, activity.findViewById<View>(button).visibility)
         return TestServer.server.takeRequest(1, TimeUnit.SECONDS)!!.body.readUtf8()

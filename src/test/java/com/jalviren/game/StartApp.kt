@@ -7,10 +7,8 @@ import android.graphics.Canvas
 import com.jalviren.game.stubs.BackendStub
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -28,10 +26,8 @@ class StartApp {
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         lateinit var activity: Activity
         while (intent != null) {
-            val screen = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-            activity = Robolectric.buildActivity(screen, intent).setup().get()
-            var next: Intent? = null
-            idleUntil { next = shadowOf(activity).nextStartedActivity; next != null }
+            val (screen, next) = openScreen(intent)
+            activity = screen
             intent = next?.takeIf { it.component?.packageName == app.packageName }
         }
         println("The app reached ${activity.javaClass.simpleName}")

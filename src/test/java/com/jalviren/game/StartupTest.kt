@@ -1,7 +1,5 @@
 package com.jalviren.game
 
-import android.app.Activity
-import android.content.Intent
 import com.jalviren.game.activities.EmptyActivity
 import com.jalviren.game.activities.HomeActivity
 import com.jalviren.game.activities.RegisterActivity
@@ -10,10 +8,8 @@ import com.jalviren.game.core.utils.SharedPrefsService
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StartupTest {
@@ -23,15 +19,8 @@ class StartupTest {
         """{"status_code":$status,"message":"ok","authentication_enabled":"$auth","general_user_webpage_url":"$url"}"""
 
     /** Launches the app as the launcher does and returns the screen it opens. */
-    private fun startApp(): String? {
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val main = Robolectric.buildActivity(
-            Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch
-        ).setup().get()
-        var next: Intent? = null
-        idleUntil { next = shadowOf(main).nextStartedActivity; next != null }
-        return next?.component?.className
-    }
+    private fun startApp(): String? =
+        openScreen(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).second?.component?.className
 
     @Test
     fun settingsDecideTheFirstScreen() {

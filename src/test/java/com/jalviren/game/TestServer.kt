@@ -1,8 +1,11 @@
 package com.jalviren.game
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** The one server of all tests: NetworkingController builds its client once per sandbox. */
@@ -23,4 +26,13 @@ fun idleUntil(done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
     }
+}
+
+/** Starts the screen [intent] names, as the host would, and returns it with the next intent it starts. */
+fun openScreen(intent: Intent): Pair<Activity, Intent?> {
+    val screen = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+    val activity = Robolectric.buildActivity(screen, intent).setup().get()
+    var next: Intent? = null
+    idleUntil { next = shadowOf(activity).nextStartedActivity; next != null }
+    return activity to next
 }
