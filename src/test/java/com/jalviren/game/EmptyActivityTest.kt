@@ -5,6 +5,7 @@ import android.view.View
 import com.jalviren.game.activities.EmptyActivity
 import com.jalviren.game.core.utils.SharedPrefsService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,8 +27,10 @@ class EmptyActivityTest {
         assertEquals("https://gamesnacks.com/", opened(blank))
 
         SharedPrefsService().updateGeneralUserVisitUrl(app, "https://visit.example/")
-        val activity = Robolectric.buildActivity(EmptyActivity::class.java).setup().get()
-        assertEquals("https://visit.example/", opened(activity))
+        val controller = Robolectric.buildActivity(EmptyActivity::class.java).setup()
+        assertEquals("https://visit.example/", opened(controller.get()))
+        val activity = controller.recreate().get()
+        assertNull(opened(activity))
         activity.findViewById<View>(R.id.startBtn).performClick()
         assertEquals("https://visit.example/", opened(activity))
         activity.findViewById<View>(R.id.closeBtn).performClick()

@@ -28,9 +28,9 @@ class EmptyActivity : AppCompatActivity() {
             insets
         }
 
-        // Runs on every onCreate, so the tab opens as soon as the activity is created and opens
-        // again after a configuration change recreates it.
-        proceed()
+        // Opens the tab when the activity is first created, not when a configuration change
+        // recreates it.
+        if (savedInstanceState == null) proceed()
 
         // Lets the user reopen the tab after coming back from it.
         binding.startBtn.setOnClickListener { proceed() }
