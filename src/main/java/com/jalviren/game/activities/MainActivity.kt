@@ -79,7 +79,7 @@ class MainActivity : AppCompatActivity() {
         // Logged-in demo users go to HomeActivity, other logged-in users to EmptyActivity, and
         // everyone else to RegisterActivity.
         val targetActivity = if (authService.isUserLoggedIn(this)) {
-            if (AuthenticationService().isDemoUser(this)) HomeActivity::class.java else EmptyActivity::class.java
+            if (authService.isDemoUser(this)) HomeActivity::class.java else EmptyActivity::class.java
         } else {
             RegisterActivity::class.java
         }

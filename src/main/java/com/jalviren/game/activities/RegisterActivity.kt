@@ -112,8 +112,7 @@ class RegisterActivity : AppCompatActivity() {
     }
 
     private fun onRegistrationSuccess(userId: String) {
-        val authService = AuthenticationService()
-        authService.loginUser(this, userId)
+        AuthenticationService().loginUser(this, userId)
         ToastService().showSuccess(this, "Success", "Registration completed successfully!")
         // This screen is not finished, so it stays on the back stack beneath EmptyActivity.
         startActivity(Intent(this, EmptyActivity::class.java))
