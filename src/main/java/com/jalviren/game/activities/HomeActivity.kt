@@ -87,11 +87,11 @@ class HomeActivity : AppCompatActivity() {
         )
 
         // Wheel slices alternate between the two colors
-        drawables.forEachIndexed { index, it ->
+        drawables.forEachIndexed { index, drawable ->
             wheelItems.add(
                 WheelItem(
                     colors[index % colors.size],
-                    BitmapFactory.decodeResource(resources, it), ""
+                    BitmapFactory.decodeResource(resources, drawable), ""
                 )
             )
         }
